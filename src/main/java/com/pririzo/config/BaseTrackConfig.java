@@ -1,0 +1,10 @@
+package com.pririzo.config;
+
+public class BaseTrackConfig {
+
+    private boolean debug;
+
+    public boolean isDebug() {
+        return debug;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pririzo.util;
+
+public interface OKHttpDataResponse {
+
+    void onError(Exception e);
+
+    void onSuccess(Object jsonBean);
+}

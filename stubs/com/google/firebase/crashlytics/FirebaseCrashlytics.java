@@ -1,0 +1,11 @@
+// Stand-in for Firebase Crashlytics.
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return instance;
+    }
+}
