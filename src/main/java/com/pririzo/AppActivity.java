@@ -14,7 +14,6 @@ import java.util.Map;
 
 public class AppActivity extends Activity {
 
-    /** The SharedPreferences file in which the game's native side stores its values. */
     public static final String NATIVE_PREFS = "NativeCode";
 
     private static AppActivity appActivity;

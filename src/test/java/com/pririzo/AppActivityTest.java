@@ -24,6 +24,7 @@ public class AppActivityTest {
 
         assertNotNull(activity.getAdView().findViewById(R.id.bannerContainer));
         assertTrue(activity.getAdService() instanceof AppLovinAdService);
+        assertTrue(Logs.find("AppLovinSdk", "setUserIdentifier").isEmpty());
 
         // No listener set by the game; the impression reaches the registered Firebase track as one event.
         activity.getAdService().showInterstitialAdForTag("menu", activity);

@@ -13,7 +13,7 @@ import java.util.Random;
 public class MaxBI {
     private static String TAG = "YH-MaxBI";
 
-    private static String baseUrl = "http://bi.example";
+    private static String baseUrl = "https://bi.example";
 
     public static void loginBI(String appsflyerId) {
         HashMap<String, String> params = new HashMap<String, String>();

@@ -2,7 +2,6 @@ package com.pririzo.baseservice;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -10,11 +9,7 @@ import com.pririzo.config.BaseAdConfig;
 
 public abstract class YHBaseAdService {
 
-    private static final String TAG = "YH-BaseAdService";
-
-    /**
-     * The game's side of the ad events; it grants the reward on onRewardedVideoWasCompleted.
-     */
+    /** The game's side of the ad events; it grants the reward on onRewardedVideoWasCompleted. */
     public interface AdListener {
         void onAdEvent(String event);
     }
@@ -88,7 +83,6 @@ public abstract class YHBaseAdService {
     }
 
     private void onAdEvent(String event) {
-        Log.d(TAG, event);
         if (adListener != null) {
             adListener.onAdEvent(event);
         }

@@ -2,15 +2,12 @@ package com.pririzo.baseservice;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
 public class YHBaseAppTrack {
-
-    private static final String TAG = "YH-BaseAppTrack";
 
     public void initServiceConfig(String name, JsonElement config) {
     }
@@ -19,14 +16,11 @@ public class YHBaseAppTrack {
     }
 
     public void Track(String event) {
-        Log.d(TAG, "Track: " + event);
     }
 
     public void Track(String event, String param) {
-        Log.d(TAG, "Track: " + event + " " + param);
     }
 
     public void Track(String event, HashMap<String, String> params) {
-        Log.d(TAG, "Track: " + event + " " + params);
     }
 }

@@ -12,10 +12,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
-/**
- * The services of the game, read once from the config file in the app's assets: one entry per
- * service name, holding the service's class name and its settings.
- */
+/** The game's services, by name, read once from the assets. */
 public class YHConfigJson {
 
     public static final String FILE_NAME = "yhconfig.json";

@@ -9,9 +9,6 @@ public class YHTrack {
 
     private static final LinkedHashMap<String, YHBaseAppTrack> tracks = new LinkedHashMap<>();
 
-    /**
-     * A service registered again under the same name replaces the one before.
-     */
     public static synchronized void addTrack(String name, YHBaseAppTrack track) {
         tracks.put(name, track);
     }

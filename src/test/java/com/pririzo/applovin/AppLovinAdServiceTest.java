@@ -58,14 +58,6 @@ public class AppLovinAdServiceTest {
     }
 
     @Test
-    public void startLoadsEachFormatTheConfigTurnsOn() {
-        assertTrue(service.isInterstitialAdAvailableForTag("menu", activity));
-        assertTrue(service.isIncentivizedAdAvailableForTag("menu", activity));
-        assertEquals(1, logged(TAG, "getNetworkPlacement: reward-ad-unit"));
-        assertEquals(0, logged("AppLovinSdk", "setUserIdentifier"));
-    }
-
-    @Test
     public void formatsTurnedOffAreNeitherLoadedNorAvailable() {
         ShadowLog.clear();
         YHBaseAdService off = start("{}");

@@ -7,7 +7,6 @@ import com.pririzo.AppActivity;
 import com.pririzo.Logs;
 import com.pririzo.bi.BIServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +17,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxBITest {
@@ -32,15 +32,9 @@ public class MaxBITest {
         }
     }
 
-    @After
-    public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
     private String startWithAppsflyerUid() throws InterruptedException {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         RuntimeEnvironment.getApplication().getSharedPreferences(AppActivity.NATIVE_PREFS, 0)
                 .edit().putString("appsflyer_uid", "af-42").commit();
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -56,6 +50,7 @@ public class MaxBITest {
         try {
             assertEquals("login onSuccess: {\"appsflyer_id\":\"af-42\"}", startWithAppsflyerUid());
             HashMap<String, String> login = server.logins.poll();
+            assertEquals(Set.of("appsflyer_id", "bundle_id", "timestamp", "nonce"), login.keySet());
             assertEquals("af-42", login.get("appsflyer_id"));
             assertEquals("com.pririzo", login.get("bundle_id"));
             assertEquals(List.of("setUserIdentifier: af-42"), Logs.find("AppLovinSdk", "setUserIdentifier"));
