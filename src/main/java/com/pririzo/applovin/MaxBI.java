@@ -47,9 +47,7 @@ public class MaxBI {
         Random random=new Random();
         StringBuffer sb=new StringBuffer();
         for(int i=0;i<length;i++){
-            // The bound 62 must equal str's length; indices 0 to 61 cover exactly a to z, A to Z
-            // and 0 to 9.
-            int number=random.nextInt(62);
+            int number=random.nextInt(str.length());
             sb.append(str.charAt(number));
         }
         return sb.toString();
