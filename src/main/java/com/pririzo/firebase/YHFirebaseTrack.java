@@ -34,7 +34,7 @@ public class YHFirebaseTrack extends YHBaseAppTrack {
         Log.d(TAG, "initServiceConfig: " + name);
         // firebaseConfig is set only here, and onCreate reads isDebug from it, so this must run
         // before onCreate.
-        this.firebaseConfig = (YHFirebaseConfig) YHConfigManager.getInstance().loadServiceConfig(name, config, YHFirebaseConfig.class);
+        this.firebaseConfig = YHConfigManager.getInstance().loadServiceConfig(name, config, YHFirebaseConfig.class);
     }
 
     /**

@@ -11,7 +11,7 @@ public class YHConfigManager {
         return instance;
     }
 
-    public Object loadServiceConfig(String name, JsonElement config, Class type) {
+    public <T> T loadServiceConfig(String name, JsonElement config, Class<T> type) {
         return new Gson().fromJson(config, type);
     }
 }
