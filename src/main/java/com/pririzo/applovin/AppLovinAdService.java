@@ -354,7 +354,6 @@ public class AppLovinAdService extends YHBaseAdService {
 
 		// Stretch to the width of the screen, 50dp high
 		int height = AppLovinSdkUtils.dpToPx(activity, 50);
-		// Full width and 50dp tall, converted to pixels for this display's density.
 		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 		mBannerView.setLayoutParams( layoutParams );
 
