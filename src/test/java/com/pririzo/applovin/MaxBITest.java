@@ -35,7 +35,7 @@ public class MaxBITest {
     private String startWithAppsflyerUid() throws InterruptedException {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(port));
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppActivity.NATIVE_PREFS, 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppActivity.NATIVE_PREFS, AppActivity.MODE_PRIVATE)
                 .edit().putString("appsflyer_uid", "af-42").commit();
         Robolectric.buildActivity(AppActivity.class).setup();
         for (int i = 0; i < 100 && Logs.find("YH-MaxBI", "login on").isEmpty(); i++) {
