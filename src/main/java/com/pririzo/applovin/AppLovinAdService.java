@@ -59,8 +59,8 @@ public class AppLovinAdService extends YHBaseAdService {
 	}
 
 	@Override
-	public void onCreate(Activity activity, Bundle savedInstanceState, JsonElement service) {
-		super.onCreate(activity, savedInstanceState, service);
+	public void onCreate(Activity activity, Bundle savedInstanceState, JsonElement config) {
+		super.onCreate(activity, savedInstanceState, config);
 
 		// The cast requires the host to be AppActivity, or onCreate throws ClassCastException.
 		mThisActivity = (AppActivity) activity;

@@ -22,8 +22,8 @@ public abstract class YHBaseAdService {
         this.adListener = adListener;
     }
 
-    public void onCreate(Activity activity, Bundle savedInstanceState, JsonElement service) {
-        baseAdConfig = new Gson().fromJson(service, BaseAdConfig.class);
+    public void onCreate(Activity activity, Bundle savedInstanceState, JsonElement config) {
+        baseAdConfig = new Gson().fromJson(config, BaseAdConfig.class);
     }
 
     public abstract void showBanner(boolean show, String tag, Activity activity);
